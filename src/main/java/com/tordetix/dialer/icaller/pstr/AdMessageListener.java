@@ -1,0 +1,54 @@
+package com.tordetix.dialer.icaller.pstr;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Banner listener that forwards the loaded event to a Handler as message 121.
+ */
+public class AdMessageListener extends AdListener {
+
+    private Context context;
+    private Handler handler;
+
+    public AdMessageListener(Context context, Handler handler) {
+        this.context = context;
+        this.handler = handler;
+    }
+
+    // Tells the handler to show the ad bar.
+    @Override
+    public void a() {
+        // The handler can be null; in that case the event is dropped and the ad bar stays hidden.
+        Message msg = new Message();
+        msg.what = 121;
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        switch (i) {
+
+        }
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+}
