@@ -1,5 +1,9 @@
 package com.google.android.gms.b;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Binder;
 
 /**
@@ -24,6 +28,56 @@ public abstract class nx<T> {
     }
 
     protected abstract T a(String str);
+
+    /**
+     * Sets the reader d once, under the lock c, to one that reads the Google services settings
+     * through the context's ContentResolver. Without a provider, a value, or a value that parses,
+     * it returns the default; a SecurityException (no permission f) reaches the caller.
+     */
+    public static void a(Context context) {
+        synchronized (c) {
+            if (d == null) {
+                final ContentResolver resolver = context.getContentResolver();
+                d = new a() {
+                    private String b(String key) {
+                        Cursor cursor = resolver.query(Uri.parse("content://com.google.android.gsf.gservices"), null, null, new String[]{key}, null);
+                        if (cursor == null) {
+                            return null;
+                        }
+                        try {
+                            return cursor.moveToFirst() ? cursor.getString(1) : null;
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+
+                    @Override
+                    public Integer a(String str, Integer num) {
+                        try {
+                            return Integer.valueOf(b(str));
+                        } catch (NumberFormatException e) {
+                            return num;
+                        }
+                    }
+
+                    @Override
+                    public Long a(String str, Long l) {
+                        try {
+                            return Long.valueOf(b(str));
+                        } catch (NumberFormatException e) {
+                            return l;
+                        }
+                    }
+
+                    @Override
+                    public String a(String str, String str2) {
+                        String value = b(str);
+                        return value == null ? str2 : value;
+                    }
+                };
+            }
+        }
+    }
 
     static {
         f = "com.google.android.providers.gsf.permission.READ_GSERVICES";

@@ -297,16 +297,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(this, ChangeBackgroundActivity.class));
                 break;
             case R.id.changeringtonecard:
-                startActivity(new Intent(this, RingtoneFolderActivity.class));
+                if (checkWriteSettingsPermission(false))
+                    startActivity(new Intent(this, RingtoneFolderActivity.class));
                 break;
         }
     }
 
     @Override
     public void onBackPressed() {
-        // After the normal back handling, the MoreApps screen opens and this activity finishes.
+        // After the normal back handling, the screen of linked apps opens and this activity finishes.
         super.onBackPressed();
-        Intent intent = new Intent(MainActivity.this, MoreApps.class);
+        Intent intent = new Intent(MainActivity.this, StartApps.class);
         startActivity(intent);
         finish();
     }
