@@ -98,6 +98,14 @@ public class IncomingCallTest {
     }
 
     @Test
+    public void onlyRingingOpensTheScreen() {
+        context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void callGoingIdleClosesScreen() {
         IncomingCallActivity screen = ring("5551234");
         assertFalse(screen.isFinishing());

@@ -80,6 +80,12 @@ public class RingtonePickerTest {
     }
 
     @Test
+    public void withoutMediaStoreTheAlbumListIsEmpty() {
+        RingtoneFolderActivity folders = Robolectric.buildActivity(RingtoneFolderActivity.class).setup().get();
+        assertEquals(0, folders.folderList.getAdapter().getItemCount());
+    }
+
+    @Test
     public void withoutWriteSettingsTheCardAsksForIt() {
         shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);
