@@ -109,4 +109,11 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
         backgroundRecycler.setAdapter(backgroundAdapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null)
+            adView.destroy();
+        super.onDestroy();
+    }
+
 }

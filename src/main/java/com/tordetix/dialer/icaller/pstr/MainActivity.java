@@ -73,6 +73,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setClickListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null)
+            adView.destroy();
+        super.onDestroy();
+    }
+
     private void setClickListeners() {
         incomingSwitch.setOnCheckedChangeListener(this);
         outgoingSwitch.setOnCheckedChangeListener(this);

@@ -52,6 +52,7 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
     AdView adView;
     Handler adHandler;
     Uri photoUri = null;
+    PhoneStateListener listener;
     private ArrayList<Integer> backgroundIds = new ArrayList<>();
 
     @Override
@@ -70,7 +71,7 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
         // This list must be filled before onResume, which indexes into it using the stored
         // background index.
         ContactsHelper.fillBackgroundIds(backgroundIds);
-        PhoneStateListener listener = new PhoneStateListener() {
+        listener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -87,10 +88,19 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
         };
         TelephonyManager manager;
         manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        // The listener is never unregistered, so it keeps running after finish until the process
-        // goes away.
+        // The listener is unregistered in onDestroy.
         if (manager != null)
             manager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null)
+            adView.destroy();
+        TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (manager != null)
+            manager.listen(listener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     private void setClickListeners() {

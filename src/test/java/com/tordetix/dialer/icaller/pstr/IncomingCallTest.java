@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -32,6 +34,7 @@ import devicestubs.ContactsProvider;
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<IncomingCallActivity> controller;
 
     @Before
     public void phoneWithOneContact() {
@@ -57,7 +60,8 @@ public class IncomingCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), screen.getComponent().getClassName());
-        return Robolectric.buildActivity(IncomingCallActivity.class, screen).setup().get();
+        controller = Robolectric.buildActivity(IncomingCallActivity.class, screen).setup();
+        return controller.get();
     }
 
     @Test
@@ -108,8 +112,14 @@ public class IncomingCallTest {
     @Test
     public void callGoingIdleClosesScreen() {
         IncomingCallActivity screen = ring("5551234");
+        TelephonyManager phone = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
         assertFalse(screen.isFinishing());
-        shadowOf((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(screen.isFinishing());
+        // Once the closed screen is destroyed, the next call no longer reaches it.
+        controller.pause().stop().destroy();
+        ShadowLog.clear();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
+        assertTrue(ShadowLog.getLogsForTag("State:").isEmpty());
     }
 }

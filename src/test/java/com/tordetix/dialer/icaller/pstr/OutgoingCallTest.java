@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -41,7 +43,8 @@ public class OutgoingCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OutgoingCallActivity.class.getName(), started.getComponent().getClassName());
-        OutgoingCallActivity screen = Robolectric.buildActivity(OutgoingCallActivity.class, started).setup().get();
+        ActivityController<OutgoingCallActivity> controller = Robolectric.buildActivity(OutgoingCallActivity.class, started).setup();
+        OutgoingCallActivity screen = controller.get();
         assertEquals("5550123", screen.callerNumberView.getText().toString());
         assertEquals("Unknown", screen.callerNameView.getText().toString());
         assertEquals(R.drawable.contact_default, icon(screen.callerImage));
@@ -74,7 +77,12 @@ public class OutgoingCallTest {
 
         screen.declineButton.performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(TelephonyManager.CALL_STATE_IDLE,
-                ((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE)).getCallState());
+        TelephonyManager phone = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(TelephonyManager.CALL_STATE_IDLE, phone.getCallState());
+        // Once the ended call's screen is destroyed, the next call no longer reaches it.
+        controller.pause().stop().destroy();
+        ShadowLog.clear();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(ShadowLog.getLogsForTag("State:").isEmpty());
     }
 }

@@ -49,6 +49,7 @@ public class ContactsHelper {
                 return null;
             }
             hasPhoto = query.moveToFirst();
+            query.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
