@@ -21,7 +21,7 @@ public class AdMessageListener extends AdListener {
 
     // Tells the handler to show the ad bar.
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // The handler can be null; in that case the event is dropped and the ad bar stays hidden.
         Message msg = new Message();
         msg.what = 121;
@@ -31,24 +31,24 @@ public class AdMessageListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        switch (i) {
+    public void onAdFailedToLoad(int errorCode) {
+        switch (errorCode) {
 
         }
     }
 
     @Override
-    public void b() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdClosed() {
 
     }
 }

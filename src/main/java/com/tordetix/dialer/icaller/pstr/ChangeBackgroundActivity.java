@@ -53,7 +53,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
 
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdListener(new AdMessageListener(ChangeBackgroundActivity.this, handler));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -61,7 +61,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
 
         // The banner is centred horizontally in the bar and sized to its own content.
         adBar.addView(adView, params);
-        adView.a(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
 
         System.out.println("admob called");

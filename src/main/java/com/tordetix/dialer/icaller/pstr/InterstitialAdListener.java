@@ -19,7 +19,7 @@ public class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
     }
 
     @Override
@@ -29,17 +29,17 @@ public class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void b() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdClosed() {
 
     }
 }

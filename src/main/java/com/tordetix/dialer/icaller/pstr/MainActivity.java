@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdListener(new AdMessageListener(this, adHandler));
         // The third argument is a FrameLayout gravity value, not a weight.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -234,16 +234,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd.setAdListener(new InterstitialAdListener(this) {
 
             @Override
-            public void a() {
-                super.a();
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
     }

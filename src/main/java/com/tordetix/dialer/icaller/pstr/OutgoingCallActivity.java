@@ -125,7 +125,7 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
         });
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdListener(new AdMessageListener(this, adHandler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 1);
         layout.addView(adView, params);

@@ -63,7 +63,7 @@ public class MainActivityTest {
     public void bannerShowsWhenLoadedAndInterstitialIsAskedOncePerProcess() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adBar).getVisibility());
-        assertTrue(activity.interstitialAd.a());
+        assertTrue(activity.interstitialAd.isLoaded());
         assertFalse(AppSettings.interstitialPending);
 
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,20 +1,20 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad SDK's listener (no registry serves that SDK): a() loaded, b() to d() the
- * other ad events, all empty here for the screens' listeners to override.
+ * Stand-in for the ad SDK's listener (no registry serves that SDK): every ad event is empty here,
+ * for the screens' listeners to override.
  */
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -1,10 +1,10 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad SDK's banner size; g is the standard 320 x 50 dp banner.
+ * Stand-in for the ad SDK's banner size; BANNER is the standard 320 x 50 dp banner.
  */
 public final class AdSize {
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Stand-in for the ad SDK's interstitial: loading fetches nothing and reports a loaded ad later on
- * the main looper; a() tells whether it is loaded and b() shows nothing.
+ * the main looper; show() shows nothing.
  */
 public class InterstitialAd {
     private AdListener listener;
@@ -28,16 +28,16 @@ public class InterstitialAd {
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
     }
 }
