@@ -23,33 +23,33 @@ public class ContactsHelper {
     /**
      * Returns the _id of the contact matching the number by phone lookup, or 0 when none matches.
      */
-    public static int getContactId(String str, Context context) {
-        int i = 0;
-        Cursor query = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str)), new String[]{"display_name", "_id"}, null, null, null);
+    public static int getContactId(String number, Context context) {
+        int contactId = 0;
+        Cursor cursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), new String[]{"display_name", "_id"}, null, null, null);
         try {
-            if (query.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 do {
-                    // Each row overwrites i, so with several matching contacts the last row wins.
-                    i = query.getInt(query.getColumnIndexOrThrow("_id"));
-                } while (query.moveToNext());
+                    // Each row overwrites contactId, so with several matching contacts the last row wins.
+                    contactId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                } while (cursor.moveToNext());
             }
-            return i;
+            return contactId;
         } finally {
             // Closed in finally so the cursor is released even if getColumnIndexOrThrow throws.
-            query.close();
+            cursor.close();
         }
     }
 
-    public static Uri getContactPhotoUri(String str, Context context) {
+    public static Uri getContactPhotoUri(String number, Context context) {
         boolean hasPhoto;
         try {
             // With no matching contact the id is 0, so this asks for photo rows of contact 0.
-            Cursor query = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, "contact_id=" + getContactId(str, context) + " AND mimetype='vnd.android.cursor.item/photo'", null, null);
-            if (query == null) {
+            Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, "contact_id=" + getContactId(number, context) + " AND mimetype='vnd.android.cursor.item/photo'", null, null);
+            if (cursor == null) {
                 return null;
             }
-            hasPhoto = query.moveToFirst();
-            query.close();
+            hasPhoto = cursor.moveToFirst();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -57,19 +57,19 @@ public class ContactsHelper {
         if (!hasPhoto) {
             return null;
         }
-        return Uri.withAppendedPath(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, (long) getContactId(str, context)), "photo");
+        return Uri.withAppendedPath(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, getContactId(number, context)), "photo");
     }
 
     static String cachedDisplayName = null;
 
-    public static String getContactName(String str, Context context) {
+    public static String getContactName(String number, Context context) {
         // Reset first so a name found for an earlier number never comes back for this one.
         cachedDisplayName = null;
-        Cursor query = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str)), new String[]{"display_name"}, null, null, null);
-        if (query.moveToFirst()) {
-            cachedDisplayName = query.getString(query.getColumnIndex("display_name"));
+        Cursor cursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), new String[]{"display_name"}, null, null, null);
+        if (cursor.moveToFirst()) {
+            cachedDisplayName = cursor.getString(cursor.getColumnIndex("display_name"));
         }
-        query.close();
+        cursor.close();
         // Callers get "Unknown" instead of null when nothing matches.
         return cachedDisplayName == null ? "Unknown" : cachedDisplayName;
     }
@@ -78,15 +78,15 @@ public class ContactsHelper {
      * Refills the given list in place and returns that same list. Index 0 is bg1 and index 5 is
      * bg6.
      */
-    public static ArrayList<Integer> fillBackgroundIds(ArrayList<Integer> arrayList) {
-        arrayList.clear();
-        arrayList.add(Integer.valueOf(R.drawable.bg1));
-        arrayList.add(Integer.valueOf(R.drawable.bg2));
-        arrayList.add(Integer.valueOf(R.drawable.bg3));
-        arrayList.add(Integer.valueOf(R.drawable.bg4));
-        arrayList.add(Integer.valueOf(R.drawable.bg5));
-        arrayList.add(Integer.valueOf(R.drawable.bg6));
-        return arrayList;
+    public static ArrayList<Integer> fillBackgroundIds(ArrayList<Integer> backgroundIds) {
+        backgroundIds.clear();
+        backgroundIds.add(R.drawable.bg1);
+        backgroundIds.add(R.drawable.bg2);
+        backgroundIds.add(R.drawable.bg3);
+        backgroundIds.add(R.drawable.bg4);
+        backgroundIds.add(R.drawable.bg5);
+        backgroundIds.add(R.drawable.bg6);
+        return backgroundIds;
     }
 
     // Ends the current call through the hidden telephony interface obtained by reflection
