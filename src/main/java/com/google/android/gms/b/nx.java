@@ -7,39 +7,39 @@ import android.net.Uri;
 import android.os.Binder;
 
 /**
- * Each instance reads one named setting through the static reader d, falling back to the default
+ * Each instance reads one named setting through the static reader, falling back to the default
  * b; subclasses only supply how a key is read.
  */
 public abstract class nx<T> {
-    private static final Object c;
-    private static a d;
+    private static final Object lock;
+    private static Reader reader;
     private static int e;
     private T g;
     protected final T b;
-    private static String f;
+    private static String readPermission;
     protected final String a;
 
-    private interface a {
-        Integer a(String str, Integer num);
+    private interface Reader {
+        Integer getInteger(String key, Integer defaultValue);
 
-        Long a(String str, Long l);
+        Long getLong(String key, Long defaultValue);
 
-        String a(String str, String str2);
+        String getString(String key, String defaultValue);
     }
 
     protected abstract T a(String str);
 
     /**
-     * Sets the reader d once, under the lock c, to one that reads the Google services settings
+     * Sets the reader once, under the lock, to one that reads the Google services settings
      * through the context's ContentResolver. Without a provider, a value, or a value that parses,
-     * it returns the default; a SecurityException (no permission f) reaches the caller.
+     * it returns the default; a SecurityException (no read permission) reaches the caller.
      */
     public static void a(Context context) {
-        synchronized (c) {
-            if (d == null) {
+        synchronized (lock) {
+            if (reader == null) {
                 final ContentResolver resolver = context.getContentResolver();
-                d = new a() {
-                    private String b(String key) {
+                reader = new Reader() {
+                    private String query(String key) {
                         Cursor cursor = resolver.query(Uri.parse("content://com.google.android.gsf.gservices"), null, null, new String[]{key}, null);
                         if (cursor == null) {
                             return null;
@@ -52,27 +52,27 @@ public abstract class nx<T> {
                     }
 
                     @Override
-                    public Integer a(String str, Integer num) {
+                    public Integer getInteger(String key, Integer defaultValue) {
                         try {
-                            return Integer.valueOf(b(str));
+                            return Integer.valueOf(query(key));
                         } catch (NumberFormatException e) {
-                            return num;
+                            return defaultValue;
                         }
                     }
 
                     @Override
-                    public Long a(String str, Long l) {
+                    public Long getLong(String key, Long defaultValue) {
                         try {
-                            return Long.valueOf(b(str));
+                            return Long.valueOf(query(key));
                         } catch (NumberFormatException e) {
-                            return l;
+                            return defaultValue;
                         }
                     }
 
                     @Override
-                    public String a(String str, String str2) {
-                        String value = b(str);
-                        return value == null ? str2 : value;
+                    public String getString(String key, String defaultValue) {
+                        String value = query(key);
+                        return value == null ? defaultValue : value;
                     }
                 };
             }
@@ -80,10 +80,10 @@ public abstract class nx<T> {
     }
 
     static {
-        f = "com.google.android.providers.gsf.permission.READ_GSERVICES";
-        c = new Object();
+        readPermission = "com.google.android.providers.gsf.permission.READ_GSERVICES";
+        lock = new Object();
         e = 0;
-        d = null;
+        reader = null;
     }
 
     protected nx(String key, T defaultValue) {
@@ -102,7 +102,7 @@ public abstract class nx<T> {
             protected Integer b(String key) {
                 // The key argument is not used; this.a and this.b are passed, so the result always
                 // concerns the key given at construction.
-                return d.a(this.a, (Integer) this.b);
+                return reader.getInteger(this.a, this.b);
             }
         };
     }
@@ -115,7 +115,7 @@ public abstract class nx<T> {
             }
 
             protected Long b(String key) {
-                return d.a(this.a, (Long) this.b);
+                return reader.getLong(this.a, this.b);
             }
         };
     }
@@ -128,7 +128,7 @@ public abstract class nx<T> {
             }
 
             protected String b(String key) {
-                return d.a(this.a, (String) this.b);
+                return reader.getString(this.a, this.b);
             }
         };
     }
@@ -144,8 +144,7 @@ public abstract class nx<T> {
             // retry with the calling identity cleared
             long callingIdentity = Binder.clearCallingIdentity();
             try {
-                T readValue = a(this.a);
-                return readValue;
+                return a(this.a);
             } finally {
                 // Restoring in finally keeps the caller's identity in place even when the retry
                 // throws.
