@@ -18,6 +18,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -107,8 +108,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.setAdUnitId(getResources().getString(R.string.admob_banner));
         adView.setAdSize(AdSize.BANNER);
         adView.setAdListener(new AdMessageListener(this, adHandler));
-        // The third argument is a FrameLayout gravity value, not a weight.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         layout.addView(adView, params);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -177,17 +177,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (again) {
             message = "you deny the permission";
         }
-        String buton = "ok";
+        String button = "ok";
         if (again) {
-            buton = "try again";
+            button = "try again";
         }
         // From API 23 on, WRITE_SETTINGS is granted through Settings.System.canWrite rather than
         // the normal runtime permission check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(MainActivity.this)) {
                 new AlertDialog.Builder(MainActivity.this)
                         .setMessage(message)
-                        .setPositiveButton(buton, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
                 new AlertDialog.Builder(MainActivity.this)
                         .setMessage(message)
-                        .setPositiveButton(buton, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(button, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));

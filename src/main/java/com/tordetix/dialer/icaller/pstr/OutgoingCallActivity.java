@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Chronometer;
 import android.widget.FrameLayout;
@@ -127,7 +128,7 @@ public class OutgoingCallActivity extends AppCompatActivity implements View.OnCl
         adView.setAdUnitId(getResources().getString(R.string.admob_banner));
         adView.setAdSize(AdSize.BANNER);
         adView.setAdListener(new AdMessageListener(this, adHandler));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, 1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         layout.addView(adView, params);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

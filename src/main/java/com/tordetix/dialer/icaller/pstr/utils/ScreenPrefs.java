@@ -17,19 +17,18 @@ public class ScreenPrefs {
 	public static String BG_INDEX_KEY = "BG_INDEX";
 	
 	public static String readString(Context context, String key, String defaultValue) {
-		// Mode 0 is MODE_PRIVATE. The static field is reassigned on every call and holds whichever
-		// context used it last.
-		preferences = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		// The static field is reassigned on every call and holds whichever context used it last.
+		preferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return preferences.getString(key, defaultValue);
 	}
 	
 	public static boolean hasKey(Context context, String key) {
-		preferences = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		preferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return preferences.contains(key);
 	}
 	
 	public static void writeString(Context context, String key, String value) {
-		preferences = context.getSharedPreferences(PREFERENCE_NAME, 0);
+		preferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(key, value);
 		// commit writes synchronously, so a read right after this sees the new value.
